@@ -84,7 +84,7 @@ public class SearchResult extends Activity {
 		super.onNewIntent(intent);
 
 		/* Get the intent, verify the action and get the query */
-		Intent queryIntent = getIntent();
+		Intent queryIntent = intent;
 		String queryAction = queryIntent.getAction();
 		if("almero.Intent.action.VIEW_SETTINGS".equals(queryAction)){
 			doSearchQuery(queryIntent, "onNewIntent()");
