@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.almero.app.vegasettingsquicksearch.SearchResult;
 import com.almero.app.vegasettingsquicksearch.Utils;
 import com.almero.apps.SkySetting.SkySettingsOracle;
 
