@@ -131,6 +131,7 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 					db.execSQL(insertSQL + temp);
 					temp = reader.readLine();
 				}
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -155,6 +156,7 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 		                    db.execSQL(insertSQL + temp);
 		                    temp = reader.readLine();
 		                }
+		                reader.close();
 		            } catch (IOException e) {
 		                e.printStackTrace();
 		            }
@@ -178,6 +180,7 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 	                        db.execSQL(insertSQL + temp);
 	                        temp = reader.readLine();
 	                    }
+	                    reader.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}					
@@ -202,6 +205,7 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 	                        db.execSQL(insertSQL + temp);
 	                        temp = reader.readLine();
 	                    }
+	                    reader.close();
 	                } catch (IOException e) {
 	                    e.printStackTrace();
 	                }
@@ -232,6 +236,7 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 
                             temp = reader.readLine();
                         }
+                        reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -308,9 +313,10 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
         		project = project.toUpperCase();
     	Log.d(TAG, "model = " + model + ", project = " + project );
 
-    	// The existing selection is wrapped in parentheses so its OR cannot bypass the exclusion.
+    	// An existing selection is wrapped in parentheses so its OR cannot bypass the exclusion.
+    	// Without one, the exclusion is the whole selection.
     	if (project.regionMatches(0, "EF63", 0, 4) && !Utils.isConnectedFingerScanBumper()) {
-            newSelection = "(" + newSelection + ")" + " and " + KEY_EXCLUDE_TYPE
+            newSelection = (newSelection == null ? "" : "(" + newSelection + ")" + " and ") + KEY_EXCLUDE_TYPE
                     + " != '" + EXCULDE_TYPE_FINGERSCAN_BUMPER + "'";
         }
 

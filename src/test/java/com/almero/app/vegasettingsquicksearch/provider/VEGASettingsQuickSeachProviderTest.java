@@ -32,6 +32,11 @@ public class VEGASettingsQuickSeachProviderTest {
 		return cursor.getString(cursor.getColumnIndexOrThrow(name));
 	}
 
+	private static Cursor all() {
+		return RuntimeEnvironment.getApplication().getContentResolver()
+				.query(VEGASettingsQuickSeachProvider.CONTENT_URI, null, null, null, null);
+	}
+
 	@Test
 	public void suggestQueryMatchesTitleOrSummary() {
 		SkySettingsOracle.install("EF59S", "skt");
@@ -63,10 +68,12 @@ public class VEGASettingsQuickSeachProviderTest {
 		Intent pick = new Intent(VIEW_SETTINGS, Uri.parse("android.settings.FINGERPRINT_ENROLL"));
 		assertEquals(0, suggest("지문").getCount());
 		assertEquals(1, suggest("저장공간").getCount());
+		assertEquals(6, all().getCount());
 		assertNull(shadowOf(start(pick)).getNextStartedActivity());
 
 		ShadowSystemProperties.override(Utils.KEY_FINGERSCAN_BUMPER_STATUS_PROPERTY, "1");
 		assertEquals(1, suggest("지문").getCount());
+		assertEquals(7, all().getCount());
 		assertEquals("android.settings.FINGERPRINT_ENROLL", shadowOf(start(pick)).getNextStartedActivity().getAction());
 	}
 
