@@ -27,7 +27,7 @@ public class SkySettingsOracle extends ContentProvider {
 	 * the carrier in through the ContentResolver.
 	 */
 	public static void install(String device, String carrier) {
-		Robolectric.setupContentProvider(SkySettingsOracle.class, Oracle_Helper.ORCLE_AUTHORITY);
+		Robolectric.setupContentProvider(SkySettingsOracle.class, Oracle_Helper.ORACLE_AUTHORITY);
 		put(Oracle_Helper.deviceName, device);
 		if (carrier != null) {
 			put(Oracle_Helper.ServiceProvider, carrier);
@@ -39,7 +39,7 @@ public class SkySettingsOracle extends ContentProvider {
 		values.put("_name", name);
 		values.put("_value", value);
 		RuntimeEnvironment.getApplication().getContentResolver()
-				.insert(Uri.parse("content://" + Oracle_Helper.ORCLE_AUTHORITY), values);
+				.insert(Uri.parse("content://" + Oracle_Helper.ORACLE_AUTHORITY), values);
 	}
 
 	@Override
