@@ -49,8 +49,8 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 	 * filtered out of every query.
 	 */
 	private static final String KEY_EXCLUDE_TYPE = "exclude_type";
-    private static final int EXCULDE_TYPE_DEFAULT = 0;
-    private static final int EXCULDE_TYPE_FINGERSCAN_BUMPER = 1;
+    private static final int EXCLUDE_TYPE_DEFAULT = 0;
+    private static final int EXCLUDE_TYPE_FINGERSCAN_BUMPER = 1;
 
 	private static final int SEARCH_SUGGEST = 0;
 	private static UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -69,7 +69,7 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 			KEY_SUMMARY + " TEXT, " +
 			KEY_INTENT_ACTION + " TEXT, " +
 			KEY_INTENT_DATA + " TEXT, " +
-			KEY_EXCLUDE_TYPE + " integer DEFAULT " + EXCULDE_TYPE_DEFAULT +
+			KEY_EXCLUDE_TYPE + " integer DEFAULT " + EXCLUDE_TYPE_DEFAULT +
 		");";
 		public DatabaseHelper(Context context, String name,
 				SQLiteDatabase.CursorFactory factory, int version) {
@@ -120,11 +120,10 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 
 				// The assets are decoded as EUC-KR. Reading them with another charset would
 				// corrupt non-ASCII titles.
-				InputStreamReader tmp = new InputStreamReader(in, "euc-kr");                
-				BufferedReader reader = new BufferedReader(tmp);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "euc-kr"));
 				temp = reader.readLine();
 				while(temp != null){
-					Log.v(TAG, " chanFirst Record has just inserted with : " + insertSQL.toString() + temp);
+					Log.v(TAG, " chanFirst Record has just inserted with : " + insertSQL + temp);
 					// An IOException stops reading but keeps rows already inserted. A malformed
 					// line throws SQLException, which is not caught here and aborts database
 					// creation.
@@ -148,11 +147,10 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 						} else {
 							in = getContext().getAssets().open("shortcutdata_skt.bin");
 						}
-		                InputStreamReader tmp = new InputStreamReader(in, "euc-kr");
-		                BufferedReader reader = new BufferedReader(tmp);
+		                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "euc-kr"));
 		                temp = reader.readLine();
 		                while(temp != null){
-		                    Log.v(TAG, " chanFirst Record has just inserted with : " + insertSQL.toString() + temp);
+		                    Log.v(TAG, " chanFirst Record has just inserted with : " + insertSQL + temp);
 		                    db.execSQL(insertSQL + temp);
 		                    temp = reader.readLine();
 		                }
@@ -172,11 +170,10 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 						} else {
 							in = getContext().getAssets().open("shortcutdata_kt.bin");
 						}
-	                    InputStreamReader tmp = new InputStreamReader(in, "euc-kr");
-	                    BufferedReader reader = new BufferedReader(tmp);
+	                    BufferedReader reader = new BufferedReader(new InputStreamReader(in, "euc-kr"));
 	                    temp = reader.readLine();
 	                    while(temp != null){
-	                        Log.v(TAG, " chanFirst Record has just inserted with : " + insertSQL.toString() + temp);
+	                        Log.v(TAG, " chanFirst Record has just inserted with : " + insertSQL + temp);
 	                        db.execSQL(insertSQL + temp);
 	                        temp = reader.readLine();
 	                    }
@@ -197,11 +194,10 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 	                    } else {
 	                        in = getContext().getAssets().open("shortcutdata_lgu.bin");
 	                    }
-	                    InputStreamReader tmp = new InputStreamReader(in, "euc-kr");
-	                    BufferedReader reader = new BufferedReader(tmp);
+	                    BufferedReader reader = new BufferedReader(new InputStreamReader(in, "euc-kr"));
 	                    temp = reader.readLine();
 	                    while(temp != null){
-	                        Log.v(TAG, " chanFirst Record has just inserted with : " + insertSQL.toString() + temp);
+	                        Log.v(TAG, " chanFirst Record has just inserted with : " + insertSQL + temp);
 	                        db.execSQL(insertSQL + temp);
 	                        temp = reader.readLine();
 	                    }
@@ -218,8 +214,7 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
                         if (project.regionMatches(0, "EF63", 0, 4)) {
                             in = getContext().getAssets().open("excludabledata_ef63.bin");
                         }
-                        InputStreamReader tmp = new InputStreamReader(in, "euc-kr");
-                        BufferedReader reader = new BufferedReader(tmp);
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "euc-kr"));
                         temp = reader.readLine();
                         while(temp != null){
                             Log.v(TAG, "Exclude data type updated with : " + temp);
@@ -245,15 +240,15 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
 			}
 		}
 		
-		public void setInitalValue(SQLiteDatabase db, String name, String intentValue, String intentData) {
-			setInitalValue(db, name, intentValue, intentData, EXCULDE_TYPE_DEFAULT);
+		public void setInitialValue(SQLiteDatabase db, String name, String intentValue, String intentData) {
+			setInitialValue(db, name, intentValue, intentData, EXCLUDE_TYPE_DEFAULT);
 		}
 		
 		/**
 		 * The row always gets the VIEW_SETTINGS action, with intentValue stored as the summary.
 		 * insertOrThrow raises an exception when the insert fails.
 		 */
-		public void setInitalValue(SQLiteDatabase db, String name, String intentValue, String intentData, int excludeType) {
+		public void setInitialValue(SQLiteDatabase db, String name, String intentValue, String intentData, int excludeType) {
 			ContentValues values = new ContentValues();
 			values.put(KEY_TITLE, name);
 			values.put(KEY_SUMMARY, intentValue);
@@ -317,7 +312,7 @@ public class VEGASettingsQuickSeachProvider extends ContentProvider {
     	// Without one, the exclusion is the whole selection.
     	if (project.regionMatches(0, "EF63", 0, 4) && !Utils.isConnectedFingerScanBumper()) {
             newSelection = (newSelection == null ? "" : "(" + newSelection + ")" + " and ") + KEY_EXCLUDE_TYPE
-                    + " != '" + EXCULDE_TYPE_FINGERSCAN_BUMPER + "'";
+                    + " != '" + EXCLUDE_TYPE_FINGERSCAN_BUMPER + "'";
         }
 
 		Cursor cursor = qb.query(mDatabase, projection, newSelection, newSelectionArgs,
