@@ -84,10 +84,9 @@ public class SearchResult extends Activity {
 		super.onNewIntent(intent);
 
 		/* Get the intent, verify the action and get the query */
-		Intent queryIntent = intent;
-		String queryAction = queryIntent.getAction();
+		String queryAction = intent.getAction();
 		if("almero.Intent.action.VIEW_SETTINGS".equals(queryAction)){
-			doSearchQuery(queryIntent, "onNewIntent()");
+			doSearchQuery(intent, "onNewIntent()");
 		} else {
 			mIntent.setText("onNewIntent(), but no ACTION_SEARCH intent");
 		}
